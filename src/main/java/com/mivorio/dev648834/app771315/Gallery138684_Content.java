@@ -1,0 +1,890 @@
+package com.mivorio.dev648834.app771315;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Detail screen that pages through the gallery's bundled photos, one PhotoViewerFragment per entry
+ * in the photo files array, with caption toggle, share and set-as-wallpaper actions.
+ */
+public class Gallery138684_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
+{
+    private static ActivityHelper helper = new ActivityHelper();
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+    int startIndex = -1;
+    private int permissionRequestCode;
+    // Enable wallpaper setting option for this page
+    private boolean wallpaperSupported;
+    // Shows a message when the wallpaper has changed
+    private final BroadcastReceiver wallpaperReceiver;
+    // True if wallpaper set initiated by this app - for displaying message when done
+    private boolean wallpaperPending;
+    // True if caption text is visible
+    private boolean captionsVisible;
+    /**
+     * When true, share is added to both the options menu and the context menu.
+     */
+    private boolean canShare;
+    private ImageCache loader;
+    /**
+     * When true, onCreate moves the pager to the "index_position" extra.
+     */
+    private boolean restoreIndex;
+    /**
+     * Starting caption state; when false the captions menu item is also removed.
+     */
+    private boolean captionsDefault;
+
+    /**
+     * Wallpaper support is read once per instance from the device capabilities; captionsVisible is
+     * overwritten from saved state in onCreate.
+     */
+    public Gallery138684_Content()
+    {
+        restoreIndex = true;
+        wallpaperSupported = !DeviceCapabilities.lacksWallpaperSupport();
+        canShare = true;
+        captionsDefault = true;
+        // The byte argument only selects the non-private constructor; its value is ignored.
+        wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
+        wallpaperPending = false;
+        captionsVisible = captionsDefault;
+        loader = null;
+    }
+
+    protected final boolean checkActivityOption()
+    {
+        return helper.check(this, "none");
+    }
+
+    protected final boolean isDetailActivity()
+    {
+        return true;
+    }
+
+    /**
+     * Maps the two unpinned detail styles to their pinned counterparts; any other style is
+     * returned unchanged.
+     */
+    protected final int getThemeResId()
+    {
+        int i = super.getThemeResId();
+        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        {
+            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else
+        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+        {
+            i = R.style.DetailOverrides_PinnedNoImage;
+        }
+        return i;
+    }
+
+    public final String[] getActivityClasses()
+    {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    protected final String getActivityType()
+    {
+        return "Photo";
+    }
+
+    protected final String getActivityTitle()
+    {
+        return getString(R.string.Gallery138684_activity_title);
+    }
+
+    protected final void setContentLayout()
+    {
+        setContentView(R.layout.photo_main);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setupActivity();
+        if (bundle != null)
+        {
+            // A saved "CaptionState" overrides captionsDefault; a bundle without the key shows
+            // captions.
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        } else
+        {
+            captionsVisible = captionsDefault;
+        }
+        loader = ImageCache.getInstance(this);
+        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
+        // a receiver that was never registered throws IllegalArgumentException.
+        registerReceiver(wallpaperReceiver, intentfilter);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager)findViewById(R.id.pager);
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 16dp gap between pages, e.g. 32 px at
+        // density 2.0.
+        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
+        if (restoreIndex)
+        {
+            Bundle extras = getIntent().getExtras();
+            int i;
+            if (extras != null)
+            {
+                // Missing extras or a missing key give -1, which leaves the pager on its initial
+                // page.
+                i = extras.getInt("index_position", -1);
+            } else
+            {
+                i = -1;
+            }
+            if (i != -1)
+            {
+                pager.a(i, false);
+            }
+        }
+        AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    }
+
+    public void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    /**
+     * Returns a chooser around ACTION_SEND, or null when sharing is off or the index has no photo.
+     */
+    private Intent createShareIntent(int i)
+    {
+        Intent chooser = null;
+        if (canShare)
+        {
+            Intent shareIntent;
+            if (canShare)
+            {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                String path = getPhotoPath(i);
+                if (path != "")
+                {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/")).append(path).toString()));
+                    shareIntent = intent;
+                } else
+                {
+                    shareIntent = null;
+                }
+            } else
+            {
+                shareIntent = null;
+            }
+            if (shareIntent != null)
+            {
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
+            }
+        }
+        return chooser;
+    }
+
+    /**
+     * Builds the asset path for index i; an index outside the files array yields "", which callers
+     * treat as "no photo".
+     */
+    private String getPhotoPath(int i)
+    {
+        String files[] = getResources().getStringArray(R.array.Gallery138684_photo_files);
+        if ((i >= 0 && i  < files.length) && files[i] != "")
+        {
+            return (new StringBuilder("Gallery138684/gallery_771315_648834_138684/")).append(files[i]).toString();
+        } else
+        {
+            return "";
+        }
+    }
+
+    /**
+     * instantiateItem returns the fragment already attached at i or creates one. Indices outside
+     * [0, count) are ignored, so callers can pass i + 1 on the last page.
+     */
+    private void updateFragmentAt(int i, boolean flag, boolean flag1)
+    {
+        if (i >= 0 && i < pagerAdapter.getCount())
+        {
+            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
+            if (photoviewerfragment != null)
+            {
+                photoviewerfragment.setCaptionVisible(flag, flag1);
+            }
+        }
+    }
+
+    /**
+     * Applies the current caption state to page i and the page after it.
+     */
+    public final void a(int i, float f)
+    {
+        updateFragmentAt(i, captionsVisible, false);
+        updateFragmentAt(i + 1, captionsVisible, false);
+    }
+
+    public final void a(int i)
+    {
+    }
+
+    public final void b(int i)
+    {
+        pager.e = null;
+        updateFragmentAt(i, captionsVisible, false);
+    }
+
+    /**
+     * The captions item is kept only when captionsDefault is true. setShowAsAction(2) is
+     * MenuItem.SHOW_AS_ACTION_ALWAYS.
+     */
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null)
+        {
+            if (!captionsDefault)
+            {
+                menu.removeItem(R.id.captions);
+            }
+            if (!wallpaperSupported)
+            {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (canShare)
+        {
+            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (menuitem != null)
+            {
+                menuitem.setShowAsAction(2);
+                if (menuitem != null)
+                {
+                    menuitem.setShowAsAction(2);
+                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        boolean consumed = true;
+        boolean result;
+        switch (menuitem.getItemId())
+        {
+        case R.id.captions:
+            // Only the current page gets true as the second argument. The other live fragments get
+            // false. Fragments whose weak reference is gone are skipped and receive
+            // captionsVisible from getItem when they are recreated.
+            captionsVisible = !captionsVisible;
+            int i = pager.getCurrentItem();
+            updateFragmentAt(i, captionsVisible, true);
+            for (int j = 0; j < pagerAdapter.getCount(); j++)
+            {
+                WeakReference<Fragment> reference = pagerAdapter.fragments.get(j);
+                Fragment fragment;
+                if (reference != null)
+                {
+                    fragment = reference.get();
+                } else
+                {
+                    fragment = null;
+                }
+                if (j != i && fragment != null)
+                {
+                    ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
+                }
+            }
+
+            result = consumed;
+            break;
+
+        case R.id.share:
+            startActivity(createShareIntent(pager.getCurrentItem()));
+            result = consumed;
+            break;
+
+        case R.id.set_as_wallpaper:
+            setWallpaperWithPermission();
+            result = consumed;
+            break;
+
+        default:
+            result = super.onOptionsItemSelected(menuitem);
+            break;
+        }
+
+        return result;
+    }
+
+    /**
+     * Write access is needed because setPictureAs copies the photo into the public Pictures
+     * directory. A result other than 0 (PERMISSION_GRANTED) starts a request; otherwise the
+     * picture is set at once.
+     */
+    private void setWallpaperWithPermission()
+    {
+        // Must match case 2 in onRequestPermissionsResult, as must the literal 2 used in the
+        // direct request below.
+        permissionRequestCode = 2;
+        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            {
+                String message = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
+
+                    public final void onClick(DialogInterface dialog, int which)
+                    {
+                        switch (which)
+                        {
+                        // -1 is DialogInterface.BUTTON_POSITIVE; cancel closes the dialog without
+                        // requesting.
+                        case -1:
+                            ActivityCompat.requestPermissions(Gallery138684_Content.this, new String[] {
+                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                            }, permissionRequestCode);
+                            break;
+
+                        default:
+                            break;
+                        }
+                    }
+
+                };
+                (new android.support.v7.app.AlertDialog.Builder(this)).b(message).a(android.R.string.ok, onclicklistener).b(android.R.string.cancel, onclicklistener).a().show();
+                return;
+            } else
+            {
+                ActivityCompat.requestPermissions(this, new String[] {
+                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                }, 2);
+                return;
+            }
+        } else
+        {
+            setPictureAs(pager.getCurrentItem());
+            return;
+        }
+    }
+
+    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+    {
+        switch (i)
+        {
+        default:
+            super.onRequestPermissionsResult(i, permissions, grantResults);
+            break;
+
+        case 2:
+            // An empty result array means the request was interrupted. A denial does nothing and
+            // shows no message.
+            if (grantResults.length > 0 && grantResults[0] == 0)
+            {
+                setPictureAs(pager.getCurrentItem());
+                return;
+            }
+            break;
+        }
+    }
+
+    /**
+     * Actions are told apart by group id (1 wallpaper, 3 share); every item id is 0.
+     */
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    {
+        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperSupported)
+        {
+            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (canShare)
+        {
+            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    public boolean onContextItemSelected(MenuItem menuitem)
+    {
+        int i = pager.getCurrentItem();
+        boolean result;
+        if (i != -1)
+        {
+            switch (menuitem.getGroupId())
+            {
+            case 1:
+                if (wallpaperSupported)
+                {
+                    setWallpaperWithPermission();
+                }
+                break;
+
+            // Group 2 is consumed without any action.
+            case 2:
+                break;
+
+            case 3:
+                if (canShare)
+                {
+                    Intent intent = createShareIntent(i);
+                    if (intent != null)
+                    {
+                        startActivity(intent);
+                    }
+                }
+                break;
+
+            default:
+                return super.onContextItemSelected(menuitem);
+            }
+            result = true;
+        } else
+        {
+            result = super.onContextItemSelected(menuitem);
+        }
+        return result;
+    }
+
+    private final class WallpaperChangeReceiver extends BroadcastReceiver
+    {
+
+        /**
+         * Shows a toast only for changes started here; WALLPAPER_CHANGED from other sources is
+         * ignored. Duration 1 is Toast.LENGTH_LONG.
+         */
+        public final void onReceive(Context context, Intent intent)
+        {
+            if (wallpaperPending)
+            {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                wallpaperPending = false;
+            }
+        }
+
+        private WallpaperChangeReceiver()
+        {
+        }
+
+        WallpaperChangeReceiver(byte byte0)
+        {
+            this();
+        }
+    }
+
+    /**
+     * Keeps weak references to live fragments by position so the caption toggle can reach them
+     * without keeping them in memory.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+    {
+
+        Map<Integer, WeakReference<Fragment>> fragments;
+
+        /**
+         * The page count is the length of the photo files array; the titles and captions arrays
+         * are indexed by the same position.
+         */
+        public final int getCount()
+        {
+            return getResources().getStringArray(R.array.Gallery138684_photo_files).length;
+        }
+
+        public final Fragment getItem(int i)
+        {
+            Fragment fragment = null;
+            Resources resources = getResources();
+            if (resources != null)
+            {
+                String files[] = resources.getStringArray(R.array.Gallery138684_photo_files);
+                String titles[] = resources.getStringArray(R.array.Gallery138684_photo_titles);
+                String captions[] = resources.getStringArray(R.array.Gallery138684_photo_captions);
+                if (files != null && titles != null && captions != null)
+                {
+                    // titles[i] and captions[i] must exist for every file index, or this throws
+                    // ArrayIndexOutOfBoundsException.
+                    fragment = PhotoViewerFragment.newInstance((new StringBuilder("Gallery138684/gallery_771315_648834_138684/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, loader);
+                }
+                return fragment;
+            } else
+            {
+                return fragment;
+            }
+        }
+
+        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        {
+            super.destroyItem(viewgroup, i, obj);
+            WeakReference<Fragment> weakreference = fragments.get(i);
+            if (weakreference != null)
+            {
+                weakreference.clear();
+            }
+        }
+
+        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        {
+            Object item = super.instantiateItem(viewgroup, i);
+            if (item != null)
+            {
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+                // Any previous reference for this position is cleared before it is replaced.
+                WeakReference<Fragment> weakreference = fragments.get(Integer.valueOf(i));
+                if (weakreference != null)
+                {
+                    weakreference.clear();
+                }
+                fragments.put(Integer.valueOf(i), new WeakReference<Fragment>(fragment));
+            }
+            return item;
+        }
+
+        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        {
+            super(fragmentmanager);
+            fragments = new HashMap<Integer, WeakReference<Fragment>>();
+        }
+    }
+
+
+    /**
+     * Copies the photo into Pictures, finds or adds its MediaStore row, and offers an ATTACH_DATA
+     * ("set as") chooser. Below SDK 9, unless WallpaperHelper prefers the chooser, the asset goes
+     * straight to WallpaperManager.
+     */
+    private void setPictureAs(int i)
+    {
+        Uri uri = null;
+        if (wallpaperSupported)
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser())
+            {
+                if (wallpaperSupported && getPhotoPath(i) != "")
+                {
+                    String path = getPhotoPath(i);
+                    Uri fileUri = copyPhotoToPictures(i, wallpaperSupported);
+                    File file = new File(fileUri.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    // An existing row with the same file path is reused; a new row is inserted
+                    // only if the copied file exists.
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+                        "_id"
+                    }, "_data=? ", new String[] {
+                        absolutePath
+                    }, null);
+                    if (cursor != null && cursor.moveToFirst())
+                    {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else
+                    if (file.exists())
+                    {
+                        ContentValues values = new ContentValues();
+                        values.put("_data", absolutePath);
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (uri != null)
+                    {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) |
+                        // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the
+                        // image.
+                        intent.addFlags(3);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+                        chooser.addFlags(0x10000000);
+                        getString(R.string.Gallery138684_activity_title);
+                        Analytics.logEvent("Photo", "Set picture as", path);
+                        Analytics.logAction("Photo", "Set picture as");
+                        try
+                        {
+                            startActivity(chooser);
+                        }
+                        catch(ActivityNotFoundException e)
+                        {
+                            // No app handles ATTACH_DATA: WallpaperHelper's fallback is used if
+                            // present, otherwise the asset is set directly.
+                            if (WallpaperHelper.hasFallback())
+                            {
+                                WallpaperHelper.runFallback(this);
+                            } else
+                            {
+                                try
+                                {
+                                    setAsBackgroundPreGingerbread(i);
+                                }
+                                catch (NullPointerException npe) { }
+                            }
+                        }
+                    }
+                }
+            } else
+            {
+                setAsBackgroundPreGingerbread(i);
+            }
+    }
+
+    /**
+     * Sets the asset as wallpaper through WallpaperManager. wallpaperPending must be set before
+     * setStream, because setStream triggers the WALLPAPER_CHANGED broadcast that shows the success
+     * toast.
+     */
+    private void setAsBackgroundPreGingerbread(int i)
+    {
+        String path = getPhotoPath(i);
+        if (path != "")
+        {
+            boolean flag = false;
+            try
+            {
+                wallpaperPending = true;
+                InputStream inputstream = getResources().getAssets().open(path);
+                WallpaperManager.getInstance(this).setStream(inputstream);
+                getString(R.string.Gallery138684_activity_title);
+                Analytics.logEvent("Photo", "Set as wallpaper", path);
+                Analytics.logAction("Photo", "Set as wallpaper");
+                flag = true;
+            }
+            catch (IOException ioexception) { }
+            if (!flag)
+            {
+                // Reset on failure so a later wallpaper change from elsewhere does not show the
+                // success message.
+                wallpaperPending = false;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
+        }
+    }
+
+    private Uri copyPhotoToPictures(int i, boolean flag)
+    {
+        File file = null;
+        String path = getPhotoPath(i);
+        if (path != "")
+        {
+            Uri uri = Uri.parse(path);
+            if (uri != null)
+            {
+                String name = uri.getLastPathSegment();
+                String extension = name.substring(name.lastIndexOf("."));
+                if (flag)
+                {
+                    if (name != null && !"".equals(name))
+                    {
+                        extension = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
+                    } else
+                    {
+                        name = "wallpaper";
+                        extension = ".jpg";
+                    }
+                } else
+                if (name == null || "".equals(name))
+                {
+                    name = "image";
+                    extension = ".jpg";
+                }
+                File directory;
+                // getExternalStoragePublicDirectory exists from API 8; older devices build the
+                // same path under the external storage root.
+                if (Build.VERSION.SDK_INT >= 8)
+                {
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Ladybug & Cat Noir Wallpaper").toString());
+                } else
+                {
+                    directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Ladybug & Cat Noir Wallpaper").toString());
+                }
+                if (!directory.exists())
+                {
+                    directory.mkdirs();
+                }
+                String absolutePath = directory.getAbsolutePath();
+                if (absolutePath != null)
+                {
+                    absolutePath = buildUniqueFileUri(absolutePath, name, extension);
+                }
+                Uri fileUri;
+                if (absolutePath != null)
+                {
+                    fileUri = Uri.parse(absolutePath);
+                    if (fileUri != null)
+                    {
+                        file = new File(fileUri.getPath());
+                    }
+                } else
+                {
+                    fileUri = null;
+                }
+                if (file != null)
+                {
+                    try
+                    {
+                        copyAssetToFile(getResources().getAssets().openFd(path), file);
+                        // Asks the media scanner to index the new file so gallery apps can see it.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        return fileUri;
+                    }
+                    catch (IOException ioexception)
+                    {
+                        ioexception.printStackTrace();
+                        return fileUri;
+                    }
+                }
+                return fileUri;
+            }
+        }
+        return null;
+    }
+
+    // Appends a counter to the name until no file with that name exists
+    private static String buildUniqueFileUri(String s, String s1, String s2)
+    {
+        String fileName = (new StringBuilder()).append(s1).append(s2).toString();
+        File file = new File(s, fileName);
+        int i = 0;
+        while (file.exists()) 
+        {
+            i++;
+            fileName = (new StringBuilder()).append(s1).append(i).append(s2).toString();
+            file = new File(s, fileName);
+        }
+        return (new StringBuilder("file://")).append(s).append(File.separator).append(fileName).toString();
+    }
+
+    /**
+     * Streams the asset into the file in 8 KB chunks. Streams are closed in finally, and any
+     * IOException is logged and rethrown to the caller.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file) throws IOException
+    {
+        BufferedInputStream input = null;
+        BufferedOutputStream output = null;
+        try
+        {
+            byte buffer[] = new byte[8192];
+            input = new BufferedInputStream(assetfiledescriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
+            int read;
+            while ((read = input.read(buffer)) != -1)
+            {
+                output.write(buffer, 0, read);
+            }
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            throw ioexception;
+        }
+        finally
+        {
+            try
+            {
+                if (input != null)
+                {
+                    input.close();
+                }
+                if (output != null)
+                {
+                    output.close();
+                }
+            }
+            catch (IOException closeException)
+            {
+                closeException.printStackTrace();
+                throw closeException;
+            }
+        }
+    }
+
+    /**
+     * Written under the same "CaptionState" key that onCreate and onRestoreInstanceState read,
+     * both defaulting to true.
+     */
+    public void onSaveInstanceState(Bundle bundle)
+    {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null)
+        {
+            bundle.putBoolean("CaptionState", captionsVisible);
+        }
+    }
+
+    protected void onRestoreInstanceState(Bundle bundle)
+    {
+        if (bundle != null)
+        {
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    protected void onStart()
+    {
+        super.onStart();
+    }
+
+    protected void onStop()
+    {
+        super.onStop();
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+    }
+}
