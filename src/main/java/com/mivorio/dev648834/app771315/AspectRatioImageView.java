@@ -31,7 +31,7 @@ public class AspectRatioImageView extends ImageView {
         // Attributes are read by position in the styleable array, so the indices below depend on
         // that array's order.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.Styleables.AspectRatioImageView,
+                R.styleable.AspectRatioImageView,
                 defStyle, 0);
 
         // Bit 1 resizes to the width, bit 2 to the height

@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldHideActionBar()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (navIndex == -1) {
             // Find this activity's position among the listed activity classes

@@ -80,7 +80,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     public Gallery138684_Content()
     {
         restoreIndex = true;
-        wallpaperSupported = !DeviceCapabilities.lacksWallpaperSupport();
+        wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
         canShare = true;
         captionsDefault = true;
         // The byte argument only selects the non-private constructor; its value is ignored.
@@ -90,12 +90,12 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         loader = null;
     }
 
-    protected final boolean checkActivityOption()
+    protected final boolean isAdEnabled()
     {
-        return helper.check(this, "none");
+        return helper.isEnabled(this, "none");
     }
 
-    protected final boolean isDetailActivity()
+    protected final boolean isCustomized()
     {
         return true;
     }
@@ -104,7 +104,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
      * Maps the two unpinned detail styles to their pinned counterparts; any other style is
      * returned unchanged.
      */
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int i = super.getThemeResId();
         if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -118,12 +118,12 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         return i;
     }
 
-    public final String[] getActivityClasses()
+    public final String[] getActivityClassNames()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    protected final String getActivityType()
+    protected final String getSectionName()
     {
         return "Photo";
     }
@@ -133,7 +133,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         return getString(R.string.Gallery138684_activity_title);
     }
 
-    protected final void setContentLayout()
+    protected final void showLayout()
     {
         setContentView(R.layout.photo_main);
     }
@@ -141,7 +141,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setupActivity();
+        initActivity();
         if (bundle != null)
         {
             // A saved "CaptionState" overrides captionsDefault; a bundle without the key shows
@@ -178,7 +178,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             }
             if (i != -1)
             {
-                pager.a(i, false);
+                pager.setCurrentItem(i, false);
             }
         }
         AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -259,19 +259,18 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     /**
      * Applies the current caption state to page i and the page after it.
      */
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int pixels)
     {
         updateFragmentAt(i, captionsVisible, false);
         updateFragmentAt(i + 1, captionsVisible, false);
     }
 
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
-        pager.e = null;
         updateFragmentAt(i, captionsVisible, false);
     }
 
@@ -370,7 +369,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         // Must match case 2 in onRequestPermissionsResult, as must the literal 2 used in the
         // direct request below.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -395,7 +394,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     }
 
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).b(message).a(android.R.string.ok, onclicklistener).b(android.R.string.cancel, onclicklistener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
                 return;
             } else
             {
@@ -599,7 +598,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     {
         Uri uri = null;
         if (wallpaperSupported)
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSpecialDevice())
             {
                 if (wallpaperSupported && getPhotoPath(i) != "")
                 {
@@ -639,7 +638,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                         chooser.addFlags(0x10000000);
                         getString(R.string.Gallery138684_activity_title);
                         Analytics.logEvent("Photo", "Set picture as", path);
-                        Analytics.logAction("Photo", "Set picture as");
+                        Analytics.logEvent("Photo", "Set picture as");
                         try
                         {
                             startActivity(chooser);
@@ -650,7 +649,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                             // present, otherwise the asset is set directly.
                             if (WallpaperHelper.hasFallback())
                             {
-                                WallpaperHelper.runFallback(this);
+                                WallpaperHelper.launchFallback(this);
                             } else
                             {
                                 try
@@ -686,7 +685,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 WallpaperManager.getInstance(this).setStream(inputstream);
                 getString(R.string.Gallery138684_activity_title);
                 Analytics.logEvent("Photo", "Set as wallpaper", path);
-                Analytics.logAction("Photo", "Set as wallpaper");
+                Analytics.logEvent("Photo", "Set as wallpaper");
                 flag = true;
             }
             catch (IOException ioexception) { }

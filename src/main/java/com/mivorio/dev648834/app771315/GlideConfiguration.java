@@ -1,17 +1,25 @@
 package com.mivorio.dev648834.app771315;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration
-    implements com.bumptech.glide.d.a
+    implements GlideModule
 {
 
     /**
      * Prefer full 32-bit ARGB_8888 decoding for Glide images.
      */
-    public final void a(GlideBuilder builder)
+    public final void applyOptions(Context context, GlideBuilder builder)
     {
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    public final void registerComponents(Context context, Glide glide)
+    {
     }
 }
