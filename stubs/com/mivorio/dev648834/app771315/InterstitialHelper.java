@@ -6,7 +6,7 @@ package com.mivorio.dev648834.app771315;
 
 import android.app.Activity;
 
-final class InterstitialHelper extends InterstitialHelperBase {
+class InterstitialHelper extends InterstitialHelperBase {
     @Override
     protected boolean isAdReady() {
         return false;

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +71,99 @@ public class DashboardTest {
 
         assertFalse(MenuActions.handleItem(activity, new RoboMenuItem(R.id.captions)));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static int spanCount(final boolean fitColumns) {
+        final Context application = RuntimeEnvironment.getApplication();
+        final Resources base = application.getResources();
+        // Resources giving the fit switch and a reference width of 600 px, so 200 px a cell for 3
+        @SuppressWarnings("deprecation")
+        final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public boolean getBoolean(final int id) {
+                return fitColumns;
+            }
+
+            @Override
+            public int getDimensionPixelSize(final int id) {
+                return 600;
+            }
+        };
+        final RecyclerView dashboard = new RecyclerView(new ContextWrapper(application) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
+        dashboard.layout(0, 0, 1080, 100);
+        final ColumnGridLayoutManager manager = new ColumnGridLayoutManager(dashboard.getContext(), 3);
+        manager.recyclerView = new WeakReference<>(dashboard);
+        return manager.calculateSpanCount(3);
+    }
+
+    @Test
+    public void gridPicksTheSpanCountNearestTheTargetCellWidth() {
+        assertEquals(5, spanCount(true));
+        assertEquals(3, spanCount(false));
+    }
+
+    private static final class TimedInterstitial extends InterstitialHelper {
+        private final int timing;
+
+        TimedInterstitial(final int timing) {
+            this.timing = timing;
+        }
+
+        @Override
+        protected int getAdState() {
+            return timing;
+        }
+    }
+
+    private static final class Counter implements Runnable {
+        int runs;
+
+        @Override
+        public void run() {
+            runs++;
+        }
+    }
+
+    @Test
+    public void interstitialRunsThePendingActionOnceAtItsTiming() {
+        for (final int timing : new int[] {ActionTiming.BEFORE_AD, ActionTiming.WITH_AD}) {
+            final Counter action = new Counter();
+            final TimedInterstitial interstitial = new TimedInterstitial(timing);
+            interstitial.requestShow(action);
+            interstitial.finishShowing();
+            interstitial.onDismissed();
+            assertEquals(1, action.runs);
+        }
+
+        final Counter replaced = new Counter();
+        final Counter after = new Counter();
+        final TimedInterstitial afterAd = new TimedInterstitial(ActionTiming.AFTER_AD);
+        afterAd.requestShow(replaced);
+        afterAd.requestShow(after);
+        afterAd.onDismissed();
+        assertEquals(0, after.runs);
+        afterAd.finishShowing();
+        afterAd.finishShowing();
+        assertEquals(0, replaced.runs);
+        assertEquals(1, after.runs);
+
+        final Counter dismissedFirst = new Counter();
+        final TimedInterstitial onDismiss = new TimedInterstitial(ActionTiming.ON_DISMISS);
+        onDismiss.requestShow(dismissedFirst);
+        assertEquals(0, dismissedFirst.runs);
+        onDismiss.onDismissed();
+        onDismiss.finishShowing();
+        assertEquals(1, dismissedFirst.runs);
+
+        final Counter finishedFirst = new Counter();
+        onDismiss.requestShow(finishedFirst);
+        onDismiss.finishShowing();
+        onDismiss.onDismissed();
+        assertEquals(1, finishedFirst.runs);
     }
 }
