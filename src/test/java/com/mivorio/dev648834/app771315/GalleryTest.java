@@ -190,7 +190,7 @@ public class GalleryTest {
         final ImageView view = new ImageView(activity);
         final String path = FOLDER + FILES[2];
         view.setTag(path);
-        cache.loadBitmap(path, new ImageLoadTask(view, path));
+        new ImageLoadTask(view, path).execute();
         // The view is recycled for another photo before the task ends.
         view.setTag(FOLDER + FILES[0]);
         finishBackgroundWork();
@@ -198,6 +198,7 @@ public class GalleryTest {
 
         final ImageLoadTask second = new ImageLoadTask(view, path);
         final BitmapDrawable cached = cache.loadBitmap(path, second);
+        assertTrue(cached != null);
         assertSame(cached, cache.loadBitmap(path, second));
         assertEquals(AsyncTask.Status.PENDING, second.getStatus());
     }
