@@ -26,8 +26,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected void initActivity() {
+        final String title = getActivityTitle();
         showLayout();
-        setTitle(getActivityTitle());
-        Analytics.logEvent(getSectionName(), "View", getActivityTitle());
+        setTitle(title);
+        Analytics.logEvent(getSectionName(), "View", title);
     }
 }
