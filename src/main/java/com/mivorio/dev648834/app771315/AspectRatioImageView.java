@@ -88,7 +88,8 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
 
-                parent = (View) parent.getParent();
+                // The root's parent is not a View: the walk ends there without a match.
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
 
@@ -117,10 +118,11 @@ public class AspectRatioImageView extends ImageView {
                 final double drawable_width = drawable.getIntrinsicWidth();
 
                 if (drawable_width > 0) {
-                    // The width spec is kept and the height follows the drawable's ratio. Example:
-                    // max_width 300 and a 600x400 drawable give 200 plus padding.
+                    // The width spec keeps its mode, capped to max_width, and the height follows
+                    // the drawable's ratio. Example: max_width 300 and a 600x400 drawable give 200
+                    // plus padding.
                     final int image_h = (int)(max_width * drawable.getIntrinsicHeight() / drawable_width + 0.5) + h;
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(image_h, MeasureSpec.EXACTLY));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(max_width + 0.5) + w, widthMode), MeasureSpec.makeMeasureSpec(image_h, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

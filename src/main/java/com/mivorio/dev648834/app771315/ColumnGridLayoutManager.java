@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Base count for recalculation. The setSpanCount override stores each applied value here, so
-     * later recalculations start from the last result.
+     * Base count for recalculation: the first count set, the constructor's. Later values are not
+     * stored, so each recalculation starts from the same base.
      */
     protected int spanCount;
     /**
@@ -59,7 +59,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
 
-        this.spanCount = spanCount;
+        if (this.spanCount == 0) {
+            this.spanCount = spanCount;
+        }
     }
 
     @Override

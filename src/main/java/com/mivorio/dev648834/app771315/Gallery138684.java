@@ -317,7 +317,7 @@ public class Gallery138684
         // The position comes from the adapter, which counts the photo index array. This array must
         // have at least as many entries, in the same order. The folder prefix matches the one
         // built in onBindViewHolder.
-        return (photoFiles[position] != "") ? ("Gallery138684/gallery_771315_648834_138684/" + photoFiles[position]) : "";
+        return !"".equals(photoFiles[position]) ? ("Gallery138684/gallery_771315_648834_138684/" + photoFiles[position]) : "";
     }
 
     private void applyPhoto(int position) {
@@ -337,7 +337,11 @@ public class Gallery138684
 
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getString(R.string.Gallery138684_activity_title);
                         Analytics.logEvent("Photo", "Set as wallpaper", path);
@@ -378,6 +382,9 @@ public class Gallery138684
                                 sharedImgUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (sharedImgUri != null) {
                             Intent wpIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -412,7 +419,11 @@ public class Gallery138684
 
                                                 InputStream is = getResources().getAssets().open(path);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try {
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 getString(R.string.Gallery138684_activity_title);
                                                 Analytics.logEvent("Photo", "Set as wallpaper", path);
@@ -500,7 +511,7 @@ public class Gallery138684
                     try {
                         // openFd only works for assets stored uncompressed in the package.
                         // Otherwise it throws IOException, which is logged here, and the URI is
-                        // still returned with no file written.
+                        // still returned with no file written. A partial copy is removed too.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
                         copyAssetToFile(afd, outFile);
 
@@ -509,6 +520,7 @@ public class Gallery138684
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        outFile.delete();
                     }
                 }
             }

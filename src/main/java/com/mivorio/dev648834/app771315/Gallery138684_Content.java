@@ -231,7 +231,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int i)
     {
         String files[] = getResources().getStringArray(R.array.Gallery138684_photo_files);
-        if ((i >= 0 && i  < files.length) && files[i] != "")
+        if ((i >= 0 && i  < files.length) && !"".equals(files[i]))
         {
             return (new StringBuilder("Gallery138684/gallery_771315_648834_138684/")).append(files[i]).toString();
         } else
@@ -624,6 +624,10 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     if (uri != null)
                     {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -682,7 +686,14 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             {
                 wallpaperPending = true;
                 InputStream inputstream = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(inputstream);
+                try
+                {
+                    WallpaperManager.getInstance(this).setStream(inputstream);
+                }
+                finally
+                {
+                    inputstream.close();
+                }
                 getString(R.string.Gallery138684_activity_title);
                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                 Analytics.logEvent("Photo", "Set as wallpaper");
@@ -771,6 +782,8 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
+                        // A partial copy is removed, so the caller offers no broken file.
+                        file.delete();
                         return fileUri;
                     }
                 }

@@ -58,7 +58,8 @@ public abstract class InterstitialHelperBase
 
     /**
      * A new action replaces any earlier one that has not run. runPendingAction clears it, so each
-     * action runs at most once. This always returns true.
+     * action runs at most once. With no ad ready, the action runs at once. This always returns
+     * true.
      */
     public final boolean requestShow(Runnable runnable)
     {
@@ -68,8 +69,7 @@ public abstract class InterstitialHelperBase
             runPendingAction();
             AdHelper.onInterstitialHandled();
         }
-        isAdReady();
-        if (getAdState() == ActionTiming.WITH_AD)
+        if (getAdState() == ActionTiming.WITH_AD || !isAdReady())
         {
             runPendingAction();
             AdHelper.onInterstitialHandled();

@@ -65,5 +65,12 @@ public class AspectRatioImageViewTest {
         // 600 * 0.5 - 20 = 280 wide for the photo, plus the padding
         final int exactly1000 = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY);
         measure(view, exactly1000, exactly1000, 300, 187);
+
+        // An id that no ancestor has caps nothing, up to the window's root.
+        final AspectRatioImageView unnamed = view("width|height", Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ancestorId, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5"));
+        activity.setContentView(unnamed);
+        measure(unnamed, exactly1000, exactly1000, 1000, 667);
     }
 }

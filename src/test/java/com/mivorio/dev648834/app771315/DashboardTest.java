@@ -12,7 +12,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,11 +110,33 @@ public class DashboardTest {
         assertEquals(3, spanCount(false));
     }
 
+    @Test
+    @Config(qualifiers = "w600dp-h800dp")
+    public void dashboardKeepsItsColumnCountWhenAttachedAgain() throws Exception {
+        final RecyclerView dashboard = (RecyclerView) startLauncher().findViewById(R.id.dashboard);
+        final GridLayoutManager manager = (GridLayoutManager) dashboard.getLayoutManager();
+        // 600 px over a 100 px target cell (reference width 300 over 3 columns)
+        assertEquals(6, manager.getSpanCount());
+
+        final ViewGroup parent = (ViewGroup) dashboard.getParent();
+        parent.removeView(dashboard);
+        parent.addView(dashboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, manager.getSpanCount());
+    }
+
     private static final class TimedInterstitial extends InterstitialHelper {
         private final int timing;
+        private final boolean adReady;
 
-        TimedInterstitial(final int timing) {
+        TimedInterstitial(final int timing, final boolean adReady) {
             this.timing = timing;
+            this.adReady = adReady;
+        }
+
+        @Override
+        protected boolean isAdReady() {
+            return adReady;
         }
 
         @Override
@@ -133,7 +158,7 @@ public class DashboardTest {
     public void interstitialRunsThePendingActionOnceAtItsTiming() {
         for (final int timing : new int[] {ActionTiming.BEFORE_AD, ActionTiming.WITH_AD}) {
             final Counter action = new Counter();
-            final TimedInterstitial interstitial = new TimedInterstitial(timing);
+            final TimedInterstitial interstitial = new TimedInterstitial(timing, false);
             interstitial.requestShow(action);
             interstitial.finishShowing();
             interstitial.onDismissed();
@@ -142,7 +167,7 @@ public class DashboardTest {
 
         final Counter replaced = new Counter();
         final Counter after = new Counter();
-        final TimedInterstitial afterAd = new TimedInterstitial(ActionTiming.AFTER_AD);
+        final TimedInterstitial afterAd = new TimedInterstitial(ActionTiming.AFTER_AD, true);
         afterAd.requestShow(replaced);
         afterAd.requestShow(after);
         afterAd.onDismissed();
@@ -153,7 +178,7 @@ public class DashboardTest {
         assertEquals(1, after.runs);
 
         final Counter dismissedFirst = new Counter();
-        final TimedInterstitial onDismiss = new TimedInterstitial(ActionTiming.ON_DISMISS);
+        final TimedInterstitial onDismiss = new TimedInterstitial(ActionTiming.ON_DISMISS, true);
         onDismiss.requestShow(dismissedFirst);
         assertEquals(0, dismissedFirst.runs);
         onDismiss.onDismissed();
@@ -165,5 +190,12 @@ public class DashboardTest {
         onDismiss.finishShowing();
         onDismiss.onDismissed();
         assertEquals(1, finishedFirst.runs);
+
+        // With no ad to wait for, the action runs at once.
+        for (final int timing : new int[] {ActionTiming.AFTER_AD, ActionTiming.ON_DISMISS}) {
+            final Counter noAd = new Counter();
+            new TimedInterstitial(timing, false).requestShow(noAd);
+            assertEquals(1, noAd.runs);
+        }
     }
 }
