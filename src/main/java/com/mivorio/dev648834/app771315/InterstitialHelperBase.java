@@ -69,7 +69,7 @@ public abstract class InterstitialHelperBase
             runPendingAction();
             AdHelper.onInterstitialHandled();
         }
-        if (getAdState() == ActionTiming.WITH_AD || !isAdReady())
+        else if (getAdState() == ActionTiming.WITH_AD || !isAdReady())
         {
             runPendingAction();
             AdHelper.onInterstitialHandled();
