@@ -1,5 +1,6 @@
 package com.mivorio.dev648834.app771315;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -158,9 +160,8 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 16dp gap between pages, e.g. 32 px at
-        // density 2.0.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // A 16dp gap between pages, e.g. 32 px at density 2.0.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         if (restoreIndex)
@@ -201,12 +202,12 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent;
             if (canShare)
             {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(i);
                 if (path != "")
                 {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/")).append(path).toString()));
                     shareIntent = intent;
                 } else
                 {
@@ -275,8 +276,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * The captions item is kept only when captionsDefault is true. setShowAsAction(2) is
-     * MenuItem.SHOW_AS_ACTION_ALWAYS.
+     * The captions item is kept only when captionsDefault is true.
      */
     public boolean onCreateOptionsMenu(Menu menu)
     {
@@ -297,10 +297,10 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null)
             {
-                menuitem.setShowAsAction(2);
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuitem != null)
                 {
-                    menuitem.setShowAsAction(2);
+                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuitem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -361,17 +361,17 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Write access is needed because setPictureAs copies the photo into the public Pictures
-     * directory. A result other than 0 (PERMISSION_GRANTED) starts a request; otherwise the
-     * picture is set at once.
+     * directory. A result other than PERMISSION_GRANTED starts a request; otherwise the picture is
+     * set at once.
      */
     private void setWallpaperWithPermission()
     {
         // Must match case 2 in onRequestPermissionsResult, as must the literal 2 used in the
         // direct request below.
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
@@ -380,11 +380,10 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     {
                         switch (which)
                         {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; cancel closes the dialog without
-                        // requesting.
-                        case -1:
+                        // Cancel closes the dialog without requesting.
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery138684_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                             break;
 
@@ -399,7 +398,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
                 return;
             }
@@ -421,7 +420,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         case 2:
             // An empty result array means the request was interrupted. A denial does nothing and
             // shows no message.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 setPictureAs(pager.getCurrentItem());
                 return;
@@ -493,13 +492,13 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
 
         /**
          * Shows a toast only for changes started here; WALLPAPER_CHANGED from other sources is
-         * ignored. Duration 1 is Toast.LENGTH_LONG.
+         * ignored.
          */
         public final void onReceive(Context context, Intent intent)
         {
             if (wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -630,16 +629,13 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     }
                     if (uri != null)
                     {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) |
-                        // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the
-                        // image.
-                        intent.addFlags(3);
+                        // The chosen app needs the grant to open the image.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(0x10000000);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery138684_activity_title);
                         Analytics.logEvent("Photo", "Set picture as", path);
                         Analytics.logEvent("Photo", "Set picture as");
@@ -705,7 +701,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 // Reset on failure so a later wallpaper change from elsewhere does not show the
                 // success message.
                 wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -776,7 +772,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     {
                         copyAssetToFile(getResources().getAssets().openFd(path), file);
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     }
                     catch (IOException ioexception)
