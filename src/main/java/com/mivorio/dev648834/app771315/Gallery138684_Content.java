@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -85,8 +87,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
         canShare = true;
         captionsDefault = true;
-        // The byte argument only selects the non-private constructor; its value is ignored.
-        wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
+        wallpaperReceiver = new WallpaperChangeReceiver();
         wallpaperPending = false;
         captionsVisible = captionsDefault;
         loader = null;
@@ -207,7 +208,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 String path = getPhotoPath(i);
                 if (path != "")
                 {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
                     shareIntent = intent;
                 } else
                 {
@@ -234,7 +235,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         String files[] = getResources().getStringArray(R.array.Gallery138684_photo_files);
         if ((i >= 0 && i  < files.length) && !"".equals(files[i]))
         {
-            return (new StringBuilder("Gallery138684/gallery_771315_648834_138684/")).append(files[i]).toString();
+            return "Gallery138684/gallery_771315_648834_138684/" + files[i];
         } else
         {
             return "";
@@ -369,7 +370,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         // Must match case 2 in onRequestPermissionsResult, as must the literal 2 used in the
         // direct request below.
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
@@ -393,7 +394,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     }
 
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
                 return;
             } else
             {
@@ -432,7 +433,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     /**
      * Actions are told apart by group id (1 wallpaper, 3 share); every item id is 0.
      */
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
     {
         super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
         contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -506,11 +507,6 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         private WallpaperChangeReceiver()
         {
         }
-
-        WallpaperChangeReceiver(byte byte0)
-        {
-            this();
-        }
     }
 
     /**
@@ -544,7 +540,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 {
                     // titles[i] and captions[i] must exist for every file index, or this throws
                     // ArrayIndexOutOfBoundsException.
-                    fragment = PhotoViewerFragment.newInstance((new StringBuilder("Gallery138684/gallery_771315_648834_138684/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, loader);
+                    fragment = PhotoViewerFragment.newInstance("Gallery138684/gallery_771315_648834_138684/" + files[i], titles[i], captions[i], captionsVisible, loader);
                 }
                 return fragment;
             } else
@@ -570,12 +566,12 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 // Any previous reference for this position is cleared before it is replaced.
-                WeakReference<Fragment> weakreference = fragments.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakreference = fragments.get(i);
                 if (weakreference != null)
                 {
                     weakreference.clear();
                 }
-                fragments.put(Integer.valueOf(i), new WeakReference<Fragment>(fragment));
+                fragments.put(i, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -740,10 +736,10 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 // same path under the external storage root.
                 if (Build.VERSION.SDK_INT >= 8)
                 {
-                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Ladybug & Cat Noir Wallpaper").toString());
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ladybug & Cat Noir Wallpaper");
                 } else
                 {
-                    directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Ladybug & Cat Noir Wallpaper").toString());
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ladybug & Cat Noir Wallpaper");
                 }
                 if (!directory.exists())
                 {
@@ -792,16 +788,16 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     // Appends a counter to the name until no file with that name exists
     private static String buildUniqueFileUri(String s, String s1, String s2)
     {
-        String fileName = (new StringBuilder()).append(s1).append(s2).toString();
+        String fileName = s1 + s2;
         File file = new File(s, fileName);
         int i = 0;
         while (file.exists()) 
         {
             i++;
-            fileName = (new StringBuilder()).append(s1).append(i).append(s2).toString();
+            fileName = s1 + i + s2;
             file = new File(s, fileName);
         }
-        return (new StringBuilder("file://")).append(s).append(File.separator).append(fileName).toString();
+        return "file://" + s + File.separator + fileName;
     }
 
     /**
