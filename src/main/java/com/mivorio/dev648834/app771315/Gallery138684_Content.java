@@ -67,7 +67,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
      * When true, share is added to both the options menu and the context menu.
      */
     private boolean canShare;
-    private ImageCache loader;
+    private ImageCache imageCache;
     /**
      * When true, onCreate moves the pager to the "index_position" extra.
      */
@@ -90,7 +90,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         wallpaperReceiver = new WallpaperChangeReceiver();
         wallpaperPending = false;
         captionsVisible = captionsDefault;
-        loader = null;
+        imageCache = null;
     }
 
     protected final boolean isAdEnabled()
@@ -109,16 +109,16 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
      */
     public final int getThemeResId()
     {
-        int i = super.getThemeResId();
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        int style = super.getThemeResId();
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
         } else
-        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+        if (style == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            i = R.style.DetailOverrides_PinnedNoImage;
+            style = R.style.DetailOverrides_PinnedNoImage;
         }
-        return i;
+        return style;
     }
 
     public final String[] getActivityClassNames()
@@ -154,7 +154,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         {
             captionsVisible = captionsDefault;
         }
-        loader = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
         // a receiver that was never registered throws IllegalArgumentException.
@@ -168,19 +168,19 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         if (restoreIndex)
         {
             Bundle extras = getIntent().getExtras();
-            int i;
+            int position;
             if (extras != null)
             {
                 // Missing extras or a missing key give -1, which leaves the pager on its initial
                 // page.
-                i = extras.getInt("index_position", -1);
+                position = extras.getInt("index_position", -1);
             } else
             {
-                i = -1;
+                position = -1;
             }
-            if (i != -1)
+            if (position != -1)
             {
-                pager.setCurrentItem(i, false);
+                pager.setCurrentItem(position, false);
             }
         }
         AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -195,7 +195,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     /**
      * Returns a chooser around ACTION_SEND, or null when sharing is off or the index has no photo.
      */
-    private Intent createShareIntent(int i)
+    private Intent createShareIntent(int position)
     {
         Intent chooser = null;
         if (canShare)
@@ -205,7 +205,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String path = getPhotoPath(i);
+                String path = getPhotoPath(position);
                 if (path != "")
                 {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
@@ -227,15 +227,15 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Builds the asset path for index i; an index outside the files array yields "", which callers
-     * treat as "no photo".
+     * Builds the asset path for a position; a position outside the files array yields "", which
+     * callers treat as "no photo".
      */
-    private String getPhotoPath(int i)
+    private String getPhotoPath(int position)
     {
         String files[] = getResources().getStringArray(R.array.Gallery138684_photo_files);
-        if ((i >= 0 && i  < files.length) && !"".equals(files[i]))
+        if ((position >= 0 && position  < files.length) && !"".equals(files[position]))
         {
-            return "Gallery138684/gallery_771315_648834_138684/" + files[i];
+            return "Gallery138684/gallery_771315_648834_138684/" + files[position];
         } else
         {
             return "";
@@ -243,37 +243,37 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * instantiateItem returns the fragment already attached at i or creates one. Indices outside
-     * [0, count) are ignored, so callers can pass i + 1 on the last page.
+     * instantiateItem returns the fragment already attached at the position or creates one.
+     * Positions outside [0, count) are ignored, so callers can pass position + 1 on the last page.
      */
-    private void updateFragmentAt(int i, boolean flag, boolean flag1)
+    private void updateFragmentAt(int position, boolean visible, boolean animate)
     {
-        if (i >= 0 && i < pagerAdapter.getCount())
+        if (position >= 0 && position < pagerAdapter.getCount())
         {
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-            if (photoviewerfragment != null)
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            if (fragment != null)
             {
-                photoviewerfragment.setCaptionVisible(flag, flag1);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
 
     /**
-     * Applies the current caption state to page i and the page after it.
+     * Applies the current caption state to the page at position and the page after it.
      */
-    public final void onPageScrolled(int i, float f, int pixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        updateFragmentAt(i, captionsVisible, false);
-        updateFragmentAt(i + 1, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
+        updateFragmentAt(position + 1, captionsVisible, false);
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        updateFragmentAt(i, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
     }
 
     /**
@@ -320,8 +320,8 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             // false. Fragments whose weak reference is gone are skipped and receive
             // captionsVisible from getItem when they are recreated.
             captionsVisible = !captionsVisible;
-            int i = pager.getCurrentItem();
-            updateFragmentAt(i, captionsVisible, true);
+            int current = pager.getCurrentItem();
+            updateFragmentAt(current, captionsVisible, true);
             for (int j = 0; j < pagerAdapter.getCount(); j++)
             {
                 WeakReference<Fragment> reference = pagerAdapter.fragments.get(j);
@@ -333,7 +333,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 {
                     fragment = null;
                 }
-                if (j != i && fragment != null)
+                if (j != current && fragment != null)
                 {
                     ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
                 }
@@ -410,12 +410,12 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
-        switch (i)
+        switch (requestCode)
         {
         default:
-            super.onRequestPermissionsResult(i, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             break;
 
         case 2:
@@ -449,9 +449,9 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
 
     public boolean onContextItemSelected(MenuItem menuitem)
     {
-        int i = pager.getCurrentItem();
+        int position = pager.getCurrentItem();
         boolean result;
-        if (i != -1)
+        if (position != -1)
         {
             switch (menuitem.getGroupId())
             {
@@ -469,7 +469,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             case 3:
                 if (canShare)
                 {
-                    Intent intent = createShareIntent(i);
+                    Intent intent = createShareIntent(position);
                     if (intent != null)
                     {
                         startActivity(intent);
@@ -527,7 +527,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             return getResources().getStringArray(R.array.Gallery138684_photo_files).length;
         }
 
-        public final Fragment getItem(int i)
+        public final Fragment getItem(int position)
         {
             Fragment fragment = null;
             Resources resources = getResources();
@@ -538,9 +538,9 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 String captions[] = resources.getStringArray(R.array.Gallery138684_photo_captions);
                 if (files != null && titles != null && captions != null)
                 {
-                    // titles[i] and captions[i] must exist for every file index, or this throws
-                    // ArrayIndexOutOfBoundsException.
-                    fragment = PhotoViewerFragment.newInstance("Gallery138684/gallery_771315_648834_138684/" + files[i], titles[i], captions[i], captionsVisible, loader);
+                    // titles[position] and captions[position] must exist for every file index, or
+                    // this throws ArrayIndexOutOfBoundsException.
+                    fragment = PhotoViewerFragment.newInstance("Gallery138684/gallery_771315_648834_138684/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
                 return fragment;
             } else
@@ -549,29 +549,29 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i, obj);
-            WeakReference<Fragment> weakreference = fragments.get(i);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakreference = fragments.get(position);
             if (weakreference != null)
             {
                 weakreference.clear();
             }
         }
 
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
-            Object item = super.instantiateItem(viewgroup, i);
+            Object item = super.instantiateItem(container, position);
             if (item != null)
             {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 // Any previous reference for this position is cleared before it is replaced.
-                WeakReference<Fragment> weakreference = fragments.get(i);
+                WeakReference<Fragment> weakreference = fragments.get(position);
                 if (weakreference != null)
                 {
                     weakreference.clear();
                 }
-                fragments.put(i, new WeakReference<Fragment>(fragment));
+                fragments.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -589,16 +589,16 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
      * ("set as") chooser. Below SDK 9, unless WallpaperHelper prefers the chooser, the asset goes
      * straight to WallpaperManager.
      */
-    private void setPictureAs(int i)
+    private void setPictureAs(int position)
     {
         Uri uri = null;
         if (wallpaperSupported)
             if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSpecialDevice())
             {
-                if (wallpaperSupported && getPhotoPath(i) != "")
+                if (wallpaperSupported && getPhotoPath(position) != "")
                 {
-                    String path = getPhotoPath(i);
-                    Uri fileUri = copyPhotoToPictures(i, wallpaperSupported);
+                    String path = getPhotoPath(position);
+                    Uri fileUri = copyPhotoToPictures(position, wallpaperSupported);
                     File file = new File(fileUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // An existing row with the same file path is reused; a new row is inserted
@@ -650,7 +650,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                             {
                                 try
                                 {
-                                    setAsBackgroundPreGingerbread(i);
+                                    setWallpaperFromAsset(position);
                                 }
                                 catch (NullPointerException npe) { }
                             }
@@ -659,7 +659,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 }
             } else
             {
-                setAsBackgroundPreGingerbread(i);
+                setWallpaperFromAsset(position);
             }
     }
 
@@ -668,31 +668,31 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
      * setStream, because setStream triggers the WALLPAPER_CHANGED broadcast that shows the success
      * toast.
      */
-    private void setAsBackgroundPreGingerbread(int i)
+    private void setWallpaperFromAsset(int position)
     {
-        String path = getPhotoPath(i);
+        String path = getPhotoPath(position);
         if (path != "")
         {
-            boolean flag = false;
+            boolean wallpaperSet = false;
             try
             {
                 wallpaperPending = true;
-                InputStream inputstream = getResources().getAssets().open(path);
+                InputStream stream = getResources().getAssets().open(path);
                 try
                 {
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    WallpaperManager.getInstance(this).setStream(stream);
                 }
                 finally
                 {
-                    inputstream.close();
+                    stream.close();
                 }
                 getString(R.string.Gallery138684_activity_title);
                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                 Analytics.logEvent("Photo", "Set as wallpaper");
-                flag = true;
+                wallpaperSet = true;
             }
             catch (IOException ioexception) { }
-            if (!flag)
+            if (!wallpaperSet)
             {
                 // Reset on failure so a later wallpaper change from elsewhere does not show the
                 // success message.
@@ -703,10 +703,10 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri copyPhotoToPictures(int i, boolean flag)
+    private Uri copyPhotoToPictures(int position, boolean isWallpaper)
     {
         File file = null;
-        String path = getPhotoPath(i);
+        String path = getPhotoPath(position);
         if (path != "")
         {
             Uri uri = Uri.parse(path);
@@ -714,7 +714,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             {
                 String name = uri.getLastPathSegment();
                 String extension = name.substring(name.lastIndexOf("."));
-                if (flag)
+                if (isWallpaper)
                 {
                     if (name != null && !"".equals(name))
                     {
@@ -786,18 +786,18 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
     }
 
     // Appends a counter to the name until no file with that name exists
-    private static String buildUniqueFileUri(String s, String s1, String s2)
+    private static String buildUniqueFileUri(String path, String name, String ext)
     {
-        String fileName = s1 + s2;
-        File file = new File(s, fileName);
-        int i = 0;
+        String fileName = name + ext;
+        File file = new File(path, fileName);
+        int counter = 0;
         while (file.exists()) 
         {
-            i++;
-            fileName = s1 + i + s2;
-            file = new File(s, fileName);
+            counter++;
+            fileName = name + counter + ext;
+            file = new File(path, fileName);
         }
-        return "file://" + s + File.separator + fileName;
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
