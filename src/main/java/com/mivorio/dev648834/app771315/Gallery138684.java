@@ -101,10 +101,10 @@ public class Gallery138684
         super.onCreate(savedInstanceState);
 
         // Listen for wallpaper changes so a successful set can be confirmed
-        IntentFilter wppIf = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered for the activity's whole lifetime. onDestroy must unregister it exactly once,
         // or the receiver leaks.
-        registerReceiver(wallpaperReceiver, wppIf);
+        registerReceiver(wallpaperReceiver, filter);
 
         // -1 means no index has been loaded yet.
         if (savedIndex == -1) {
@@ -113,7 +113,7 @@ public class Gallery138684
 
         initActivity();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             @SuppressWarnings("deprecation") Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -156,7 +156,7 @@ public class Gallery138684
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showContentAd(this, contentAdLayout);
     }
 
@@ -195,7 +195,7 @@ public class Gallery138684
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean mustKillActivity = true;
+        boolean consumed = true;
         // The item id is the adapter position set in onCreateContextMenu. It is -1 when
         // getAdapterPosition had no position, and that case goes to the superclass.
         final int selectedPosition = menuItem.getItemId();
@@ -249,21 +249,17 @@ public class Gallery138684
                 case 3:
                 // Share
                 if (canShare) {
-                    Intent intent = null;
-                    if (canShare) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
 
-                        String path = getPhotoPath(menuItem.getItemId());
-                        if (path != "") {
-                            // The stream URI points at the file asset provider authority, followed
-                            // by the asset-relative path.
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
-
+                    String path = getPhotoPath(menuItem.getItemId());
+                    if (path != "") {
+                        // The stream URI points at the file asset provider authority, followed by
+                        // the asset-relative path.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
 
                     if (intent != null) {
@@ -273,13 +269,13 @@ public class Gallery138684
                 break;
 
                 default:
-                mustKillActivity = super.onContextItemSelected(menuItem);
+                consumed = super.onContextItemSelected(menuItem);
             }
         } else {
-            mustKillActivity = super.onContextItemSelected(menuItem);
+            consumed = super.onContextItemSelected(menuItem);
         }
 
-        return mustKillActivity;
+        return consumed;
     }
 
     @Override
@@ -343,10 +339,9 @@ public class Gallery138684
                             is.close();
                         }
 
-                        getString(R.string.Gallery138684_activity_title);
                         Analytics.logEvent("Photo", "Set as wallpaper", path);
                         Analytics.logEvent("Photo", "Set as wallpaper");
-                    } catch (IOException ie3) {
+                    } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
@@ -400,7 +395,6 @@ public class Gallery138684
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Log a picture open event
-                            getString(R.string.Gallery138684_activity_title);
                             Analytics.logEvent("Photo", "Set picture as", path);
                             Analytics.logEvent("Photo", "Set picture as");
 
@@ -425,10 +419,9 @@ public class Gallery138684
                                                     is.close();
                                                 }
 
-                                                getString(R.string.Gallery138684_activity_title);
                                                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                                                 Analytics.logEvent("Photo", "Set as wallpaper");
-                                            } catch (IOException ie3) {
+                                            } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
@@ -480,7 +473,7 @@ public class Gallery138684
 
             File pics = null;
             // Get the external pictures directory
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= 8) {
                 // The folder name here and in the branch below must stay identical, so exports
                 // land in the same place on every API level.
                 pics = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ladybug & Cat Noir Wallpaper");
@@ -626,8 +619,7 @@ public class Gallery138684
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(view);
-            return vh;
+            return new PhotoViewHolder(view);
         }
 
         @Override
@@ -636,16 +628,16 @@ public class Gallery138684
             if (pvh != null) {
                 if (pvh.thumbnail != null) {
                     // Fetch the image name for this position
-                    final String file = "Gallery138684" + "/" + "gallery" + "_" + 771315 + "_" + 648834 + "_" + 138684 + "/" + photoFiles[position];
+                    final String file = "Gallery138684/gallery_771315_648834_138684/" + photoFiles[position];
 
                     // Use the tag to try to disambiguate which
                     // file we want to show in the entry
                     ImageView imageView = pvh.thumbnail;
-                    ImageLoadTask bbt = new ImageLoadTask(imageView, file);
+                    ImageLoadTask task = new ImageLoadTask(imageView, file);
                     // The tag records which file this recycled view should show. It is cleared
                     // when the cached image is applied right away.
                     imageView.setTag(file);
-                    BitmapDrawable bd = imageCache.loadBitmap(file, bbt);
+                    BitmapDrawable bd = imageCache.loadBitmap(file, task);
 
                     // Use the image right away if it is cached
                     if (bd != null) {
@@ -669,7 +661,7 @@ public class Gallery138684
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbs use the size computed in onCreate. The params type requires
                     // the thumbnail's parent to be a LinearLayout.
@@ -698,7 +690,7 @@ public class Gallery138684
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu menu, View arg1, ContextMenu.ContextMenuInfo menuInfo) {
+            public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -160,7 +159,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         // a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -183,7 +182,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(position, false);
             }
         }
-        AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     public void onDestroy()
@@ -632,7 +631,6 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery138684_activity_title);
                         Analytics.logEvent("Photo", "Set picture as", path);
                         Analytics.logEvent("Photo", "Set picture as");
                         try
@@ -686,7 +684,6 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                 {
                     stream.close();
                 }
-                getString(R.string.Gallery138684_activity_title);
                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                 Analytics.logEvent("Photo", "Set as wallpaper");
                 wallpaperSet = true;
