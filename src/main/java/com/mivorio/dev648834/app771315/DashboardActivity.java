@@ -116,10 +116,6 @@ public abstract class DashboardActivity extends MivorioActivity {
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        }
-
-        if (item != null) {
-            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             item.setIcon(R.drawable.ic_share_black_24dp);
         }
 

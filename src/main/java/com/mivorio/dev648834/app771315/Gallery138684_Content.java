@@ -200,19 +200,13 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
         if (canShare)
         {
             Intent shareIntent;
-            if (canShare)
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String path = getPhotoPath(position);
+            if (path != "")
             {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String path = getPhotoPath(position);
-                if (path != "")
-                {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
-                    shareIntent = intent;
-                } else
-                {
-                    shareIntent = null;
-                }
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648834.app771315.provider.FileAssetProvider/" + path));
+                shareIntent = intent;
             } else
             {
                 shareIntent = null;
@@ -298,11 +292,7 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
             if (menuitem != null)
             {
                 menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuitem != null)
-                {
-                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
