@@ -96,24 +96,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     final int cellTargetSize = ScreenUtils.getReferenceWidth(context) / span_count;
 
                     // Pick the span count whose cell width is closest to the target size
-                    int cnt = Integer.MAX_VALUE;
-                    int width = Integer.MAX_VALUE;
+                    int previousDiff = Integer.MAX_VALUE;
+                    int diff = Integer.MAX_VALUE;
                     // Tries the base count through base + 8. Ties neither update nor stop, so the
                     // smaller count is kept. Example: width 1080, target 200, base 3: diffs are
                     // 160, 70, 16, then 20, so it stops at 5.
-                    for (int i = 0; i < 9; i++, cnt = width) {
-                        width = Math.abs(layoutWidth / (spanCount + i) - cellTargetSize);
-                        if (width < cnt) {
+                    for (int i = 0; i < 9; i++, previousDiff = diff) {
+                        diff = Math.abs(layoutWidth / (spanCount + i) - cellTargetSize);
+                        if (diff < previousDiff) {
                             // skip and continue
                             span_count = spanCount + i;
                             continue;
-                        } else if (width > cnt) {
+                        } else if (diff > previousDiff) {
                             // only skip if the value rises
                             break;
                         }
                     }
-                } else {
-                    final int layoutWidth = dashboard.getWidth();
                 }
             }
         }
