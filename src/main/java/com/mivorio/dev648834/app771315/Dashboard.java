@@ -60,7 +60,7 @@ public class Dashboard extends DashboardActivity {
 
         final String[] classes = getActivityClassNames();
         final String[] titles = getResources().getStringArray(R.array.activity_000_titles);
-        final RecyclerView dashboard = (RecyclerView) findViewById(R.id.dashboard);
+        final RecyclerView dashboard = findViewById(R.id.dashboard);
         dashboard.setLayoutManager(new ColumnGridLayoutManager(this, 3));
         dashboard.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

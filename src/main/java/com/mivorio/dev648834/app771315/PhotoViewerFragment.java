@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
         setCaptionVisible(captionVisible, false);
 
         final String assetPath = args.getString(ASSET_PATH);
-        final ImageView image = (ImageView) view.findViewById(R.id.image);
+        final ImageView image = view.findViewById(R.id.image);
         image.setTag(assetPath);
         image.setImageDrawable(imageCache.loadBitmap(assetPath, new ImageLoadTask(image, assetPath)));
         // A long press on the photo opens the activity's context menu.

@@ -44,7 +44,7 @@ public class DashboardTest {
         final Activity activity = startLauncher();
         assertEquals("Wallpapers", activity.getTitle().toString());
 
-        final RecyclerView dashboard = (RecyclerView) activity.findViewById(R.id.dashboard);
+        final RecyclerView dashboard = activity.findViewById(R.id.dashboard);
         assertEquals(1, dashboard.getChildCount());
         final TextView entry = (TextView) dashboard.getChildAt(0);
         assertEquals("Photos", entry.getText().toString());
@@ -113,7 +113,7 @@ public class DashboardTest {
     @Test
     @Config(qualifiers = "w600dp-h800dp")
     public void dashboardKeepsItsColumnCountWhenAttachedAgain() throws Exception {
-        final RecyclerView dashboard = (RecyclerView) startLauncher().findViewById(R.id.dashboard);
+        final RecyclerView dashboard = startLauncher().findViewById(R.id.dashboard);
         final GridLayoutManager manager = (GridLayoutManager) dashboard.getLayoutManager();
         // 600 px over a 100 px target cell (reference width 300 over 3 columns)
         assertEquals(6, manager.getSpanCount());

@@ -162,13 +162,13 @@ public class GalleryTest {
     @Test
     public void gridShowsEveryThumbnailAndATapOpensThePager() throws Exception {
         final Gallery138684 index = startIndex();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(FILES.length, grid.getAdapter().getItemCount());
         assertEquals(FILES.length, grid.getChildCount());
 
         finishBackgroundWork();
         for (int i = 0; i < FILES.length; i++) {
-            final ImageView thumbnail = (ImageView) entry(index, i).findViewById(R.id.thumbnail);
+            final ImageView thumbnail = entry(index, i).findViewById(R.id.thumbnail);
             final Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
             final Bitmap photo = BitmapFactory.decodeStream(index.getAssets().open(FOLDER + FILES[i]));
             // Its own photo (each has another aspect), sampled no smaller than the thumbnail
