@@ -531,11 +531,8 @@ public class Gallery138684_Content extends MivorioActivity implements ViewPager.
                     // this throws ArrayIndexOutOfBoundsException.
                     fragment = PhotoViewerFragment.newInstance("Gallery138684/gallery_771315_648834_138684/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
-                return fragment;
-            } else
-            {
-                return fragment;
             }
+            return fragment;
         }
 
         public final void destroyItem(ViewGroup container, int position, Object object)

@@ -29,7 +29,7 @@ public abstract class InterstitialHelperBase
                     // the flag makes later ones pass through.
                     if (InterstitialHelperBase.audioPaused)
                     {
-                        InterstitialHelperBase.pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+                        InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                         InterstitialHelperBase.audioPaused = false;
                         return;
                     }
