@@ -64,12 +64,7 @@ public abstract class InterstitialHelperBase
     public final boolean requestShow(Runnable runnable)
     {
         pendingAction = runnable;
-        if (getAdState() == ActionTiming.BEFORE_AD)
-        {
-            runPendingAction();
-            AdHelper.onInterstitialHandled();
-        }
-        else if (getAdState() == ActionTiming.WITH_AD || !isAdReady())
+        if (getAdState() == ActionTiming.BEFORE_AD || getAdState() == ActionTiming.WITH_AD || !isAdReady())
         {
             runPendingAction();
             AdHelper.onInterstitialHandled();
